@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Meta Audience Network ads SDK, which no registry here serves (see README).
+ * No ad can be served here, so an interstitial never becomes loaded and is never shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private boolean loaded = false;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void loadAd() {
+        loaded = false;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        return loaded;
+    }
+}
