@@ -88,7 +88,7 @@ public class GiveMoneyFragment extends Fragment implements SearchView.OnQueryTex
         generalData=GeneralData.getInstance();
 
         recyclerView= view.findViewById(R.id.listCustomer);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         textViewMsg = view.findViewById(R.id.textViewMsg);
         search = view.findViewById(R.id.search_customer);
         filterImage = view.findViewById(R.id.btnFilterArray);
@@ -254,14 +254,14 @@ public class GiveMoneyFragment extends Fragment implements SearchView.OnQueryTex
 
     // To hide keyboard
     private void closeKeyboard() {
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // Also keeps the keyboard hidden when the window first shows, even if no view has focus
         // yet.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
 }

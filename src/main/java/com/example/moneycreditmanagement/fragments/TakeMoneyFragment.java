@@ -101,7 +101,7 @@ public class TakeMoneyFragment extends Fragment implements SearchView.OnQueryTex
                 ((Activity)context).finish();
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         Log.e("General Data Length",""+GeneralData.selectedContacts.size());
         // Built before the search view is looked up, so a text-change callback can never find the
@@ -288,13 +288,13 @@ public class TakeMoneyFragment extends Fragment implements SearchView.OnQueryTex
 
     // To hide keyboard
     private void closeKeyboard() {
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // Keeps the keyboard hidden on window start even when no view has focus.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
 }
