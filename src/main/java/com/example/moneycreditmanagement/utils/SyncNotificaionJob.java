@@ -9,7 +9,6 @@
 package com.example.moneycreditmanagement.utils;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -63,7 +62,7 @@ public class SyncNotificaionJob extends Job {
 
         msg = getContext().getString(R.string.notification_reminder_message);
         String smsText = getContext().getString(R.string.text_message_reminder) + " " + getContext().getString(R.string.app_name);
-        SimpleDateFormat srcDf = new SimpleDateFormat("dd/MM/yyyy)");
+        SimpleDateFormat srcDf = new SimpleDateFormat("dd/MM/yyyy");
         String currentTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
 
         if (list.size() > 0) {
@@ -89,12 +88,9 @@ public class SyncNotificaionJob extends Job {
 
                 try {
 
-                    // The entry is skipped only when all three checks fail: today is before
-                    // endTime, the notification date text sorts before the endTime text, and today
-                    // is before the notification date. The middle check compares the two
-                    // dd/MM/yyyy texts character by character.
+                    // The entry is skipped only when both checks fail: today is before endTime,
+                    // and today is before the notification date.
                     if (!(new Date().compareTo(srcDf.parse(endTime)) >= 0 ||
-                            list.get(i).getNotificationDate().compareTo(endTime) >= 0 ||
                             new Date().compareTo(srcDf.parse(list.get(i).getNotificationDate())) >= 0)) {
 
                         continue;
@@ -141,8 +137,7 @@ public class SyncNotificaionJob extends Job {
 
 
                     Log.e("SMS Condition", (!list.get(i).getUdhar_amount().equals("0") && list.get(i).getPayment_amount().equals("0") && list.get(i).getPersonalSMS()) + "");
-                    // Without SEND_SMS, permission is requested with code 10 from API level M
-                    // onward, and no SMS is sent on this pass.
+                    // Without SEND_SMS (MainActivity asks for it) no SMS is sent on this pass.
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.SEND_SMS) ==
                             PackageManager.PERMISSION_GRANTED) {
                         if (!list.get(i).getUdhar_amount().equals("0") && list.get(i).getPayment_amount().equals("0") && list.get(i).getPersonalSMS()) {
@@ -151,12 +146,6 @@ public class SyncNotificaionJob extends Job {
                             // An SMS goes out only for lent-but-unpaid entries that opted into
                             // personal SMS; < today date > is filled with the entry's stored date.
                             sendMessage(mobileNumber, smsText.replace("< name >", list.get(i).getName()).replace("< udhar amount >", list.get(i).getUdhar_amount()).replace("< today date >", list.get(i).getDate()).replace("< udhar amount >", list.get(i).getUdhar_amount()).replace("< user name >", PreferenceManager.getUserName()));
-                        }
-                    }else {
-
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            ActivityCompat.requestPermissions((Activity)getContext(),
-                                    new String[]{Manifest.permission.SEND_SMS}, 10);
                         }
                     }
                     flag = false;
