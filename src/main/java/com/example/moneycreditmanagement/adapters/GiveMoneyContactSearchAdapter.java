@@ -90,7 +90,9 @@ public class GiveMoneyContactSearchAdapter extends RecyclerView.Adapter<GiveMone
             holder.notification_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String default_reminder_message = context.getString(R.string.default_reminder_message);
+                    // The message saved in the payment reminder settings, else the default one.
+                    String default_reminder_message = PreferenceManager.getDefaultReminderMessage().equals("") ?
+                            context.getString(R.string.default_reminder_message) : PreferenceManager.getDefaultReminderMessage();
                     Calendar c = Calendar.getInstance();
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

@@ -112,12 +112,11 @@ public class TransactionCompleteAdapter extends RecyclerView.Adapter<Transaction
                                         size = size + 1;
                                     }
                                 }
-                                // When no complete transaction remains, the list is saved and
-                                // clsActivity is started. The current screen is then finished,
-                                // which needs context to be an Activity, or the cast throws
-                                // ClassCastException.
+                                PreferenceManager.setArrayList(GeneralData.selectedContacts);
+                                // When no complete transaction remains, clsActivity is started.
+                                // The current screen is then finished, which needs context to be
+                                // an Activity, or the cast throws ClassCastException.
                                 if(size == 0) {
-                                    PreferenceManager.setArrayList(GeneralData.selectedContacts);
                                     Intent intent = new Intent(context, clsActivity);
                                     context.startActivity(intent);
                                     ((Activity) context).finish();
