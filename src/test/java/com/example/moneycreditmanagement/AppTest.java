@@ -1,0 +1,75 @@
+package com.example.moneycreditmanagement;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evernote.android.job.JobManager;
+import com.example.moneycreditmanagement.utils.ContactList;
+import com.example.moneycreditmanagement.utils.GeneralData;
+import com.example.moneycreditmanagement.utils.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up: the app's statics (GeneralData, the job library's singleton) outlive one
+ * Robolectric application, so each test starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void resetStatics() {
+        app = RuntimeEnvironment.getApplication();
+        GeneralData.selectedContacts = new ArrayList<>();
+        GeneralData.user_id = 0;
+        GeneralData.getInstance().Width = 720;
+        GeneralData.getInstance().Height = 1280;
+    }
+
+    @After
+    public void dropJobManager() throws Exception {
+        Field instance = JobManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    protected static ContactList record(String name, String given, String paid, String reminderDate, int id, boolean sms) {
+        return new ContactList(name, "9876543210", "01/12/2026", given, paid, "no Notes", reminderDate, id + "", sms);
+    }
+
+    protected static void saveBook(ContactList... records) {
+        PreferenceManager.setArrayList(new ArrayList<>(Arrays.asList(records)));
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started last, with the intent it sent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
