@@ -494,9 +494,9 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
                                         // Editing replaces the record at the passed position
                                         // outright, with the payment amount "0" and the typed
                                         // amount as the other amount, keeping the shown mobile
-                                        // number and the current user_id counter as its id.
+                                        // number and its own id.
                                         GeneralData.selectedContacts.set(i, new ContactList(txtCustomerName.getText().toString(), textEditMobileNumber.getText().toString(),
-                                                txtDate.getText().toString(), "0", txtAmout.getText().toString(), note, txtSetReminder.getText().toString(), GeneralData.user_id + "", smsSwitchFlag));
+                                                txtDate.getText().toString(), "0", txtAmout.getText().toString(), note, txtSetReminder.getText().toString(), GeneralData.selectedContacts.get(i).getUserId(), smsSwitchFlag));
                                         entryExist = true;
                                         break;
 
@@ -548,7 +548,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
 
                                     if (recordManipulation != null && recordManipulation.equals("EDIT") && position == i) {
                                         GeneralData.selectedContacts.set(i, list = new ContactList(txtCustomerName.getText().toString(), textEditMobileNumber.getText().toString(),
-                                                txtDate.getText().toString(), txtAmout.getText().toString(), "0", note, txtSetReminder.getText().toString(), GeneralData.user_id + "", smsSwitchFlag));
+                                                txtDate.getText().toString(), txtAmout.getText().toString(), "0", note, txtSetReminder.getText().toString(), GeneralData.selectedContacts.get(i).getUserId(), smsSwitchFlag));
                                         entryExist = true;
                                         break;
 
@@ -560,7 +560,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
                                         // payment amount, under a fresh record built from the form
                                         // fields.
                                         int change = Integer.parseInt(GeneralData.selectedContacts.get(i).getPayment_amount()) - Integer.parseInt(txtAmout.getText().toString());
-                                        list = new ContactList(txtCustomerName.getText().toString(), contactNumber, txtDate.getText().toString(), "0", change + "", note, txtSetReminder.getText().toString(), GeneralData.user_id + "", smsSwitchFlag);
+                                        list = new ContactList(txtCustomerName.getText().toString(), contactNumber, txtDate.getText().toString(), "0", change + "", note, txtSetReminder.getText().toString(), GeneralData.selectedContacts.get(i).getUserId(), smsSwitchFlag);
                                         Log.e("User Id", GeneralData.user_id + "");
                                         Log.e("TEXT", txtCustomerName.getText().toString() + " " + txtAmout.getText().toString() + " "
                                                 + txtDate.getText().toString() + " 0 " + txtAmout.getText().toString() + " " + note);
