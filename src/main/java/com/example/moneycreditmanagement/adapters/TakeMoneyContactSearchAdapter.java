@@ -136,7 +136,6 @@ public class TakeMoneyContactSearchAdapter extends RecyclerView.Adapter<TakeMone
                         intent.putExtra("RECORD MANIPULATION","NOT EDIT");
                         intent.putExtra("Fragment Title", context.getString(R.string.take_money));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
                     }
                 }
             });
