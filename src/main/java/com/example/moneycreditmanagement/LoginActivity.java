@@ -298,7 +298,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 else if(!PreferenceManager.getSchoolName().equals("")){
                     if(!PreferenceManager.getSchoolName().equals(txtSchoolName.getText().toString())){
                         txtSchoolName.setError(getString(R.string.school_name_not_match_error));
-                        txtBestFriendName.setText("");
+                        txtSchoolName.setText("");
                         txtSchoolName.requestFocus();
 
                     }
