@@ -1,0 +1,74 @@
+package com.example.moneycreditmanagement;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.moneycreditmanagement.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: the completed transactions as the main menu opens them, and deleting one for good. */
+public class CompleteTest extends AppTest {
+
+    @Test
+    public void completedRecordsListAndStayDeleted() {
+        saveBook(record("Ravi", "500", "200", "01/01/2027", 1, false), record("Kiran", "300", "300", "01/01/2027", 2, false));
+        CompleteTransactionActivity done = openCompleted();
+        RecyclerView list = done.findViewById(R.id.transactionCompleteView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ravi|500|200", row(list, 0));
+        assertEquals("Kiran|300|300", row(list, 1));
+
+        Dialog confirm = delete(list, 0);
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("Ravi."));
+        click(confirm.findViewById(android.R.id.button1));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Kiran", PreferenceManager.getArrayList().get(0).getName());
+        assertEquals(1, PreferenceManager.getArrayList().size());
+
+        // Leave and come back: still gone. Deleting the last one returns to the book.
+        done.onBackPressed();
+        assertTrue(done.isFinishing());
+        done = openCompleted();
+        list = done.findViewById(R.id.transactionCompleteView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Kiran|300|300", row(list, 0));
+        click(delete(list, 0).findViewById(android.R.id.button1));
+        assertEquals(0, PreferenceManager.getArrayList().size());
+        assertTrue(done.isFinishing());
+        follow(done, HomeActivity.class);
+    }
+
+    private CompleteTransactionActivity openCompleted() {
+        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
+        click(menu.findViewById(R.id.completeTransaction));
+        return follow(menu, CompleteTransactionActivity.class);
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        View row = rowView(list, position);
+        return ((TextView) row.findViewById(R.id.txtCustomerName)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.txtGivenAmount)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.txtReceivedAmount)).getText();
+    }
+
+    private static Dialog delete(RecyclerView list, int position) {
+        click(rowView(list, position).findViewById(R.id.deleteTransaction));
+        return ShadowDialog.getLatestDialog();
+    }
+}

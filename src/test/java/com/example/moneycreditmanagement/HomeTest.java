@@ -1,0 +1,193 @@
+package com.example.moneycreditmanagement;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.moneycreditmanagement.utils.PreferenceManager;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8-10: the book (Home) as the main menu opens it, its give list, and sharing a reminder. */
+public class HomeTest extends AppTest {
+
+    @Test
+    public void bookShowsTabsTotalDrawerAndLeavesOnBackTwice() throws Exception {
+        PreferenceManager.setCurrency("$");
+        saveBook(record("Ravi", "500", "0", "01/01/2027", 1, false), record("Kiran", "200", "0", "01/01/2027", 2, false),
+                record("Asha", "0", "300", "01/01/2027", 3, false));
+        HomeActivity home = openBook();
+
+        TabLayout tabs = home.findViewById(R.id.tbl_pages);
+        assertEquals(app.getString(R.string.give_money), tabs.getTabAt(0).getText().toString());
+        assertEquals(app.getString(R.string.take_money), tabs.getTabAt(1).getText().toString());
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtTotalGivenMoneyLayout).getVisibility());
+        assertEquals("$ 700", text(home, R.id.txtTotalGivenAmount));
+        assertEquals(app.getString(R.string.to_receive), text(home, R.id.txtTotalGiven));
+
+        drawer(home, R.id.nav_transaction_complete);
+        assertEquals(app.getString(R.string.no_complete_transaction_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        drawer(home, R.id.nav_give_money);
+        Intent give = shadowOf(home).getNextStartedActivity();
+        assertEquals(GiveReceiveMoneyActivity.class.getName(), give.getComponent().getClassName());
+        assertEquals(app.getString(R.string.give_money), give.getStringExtra("TOOLBAR_TITLE"));
+        drawer(home, R.id.nav_settings);
+        follow(home, SettingsActivity.class);
+
+        // Back once opens the drawer with a hint; a second press a second later does not leave,
+        // one right after it goes back to the main menu.
+        home.onBackPressed();
+        assertEquals(app.getString(R.string.exit_on_double_backpress), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Thread.sleep(800);
+        home.onBackPressed();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.onBackPressed();
+        follow(home, BasicEntryActivity.class);
+    }
+
+    @Test
+    public void giveListSearchesAndSorts() {
+        saveBook(record("Mohan", "200", "0", "01/01/2027", 1, false), record("Ravi", "500", "0", "01/01/2027", 2, false),
+                record("Kiran", "300", "0", "01/01/2027", 3, false));
+        HomeActivity home = openBook();
+        RecyclerView list = home.findViewById(R.id.listCustomer);
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+
+        SearchView search = home.findViewById(R.id.search_customer);
+        search.setQuery("rAV", false);
+        assertEquals(Arrays.asList("Ravi"), names(list));
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+
+        sortBy(home, R.id.to_give);
+        assertEquals(Arrays.asList("Ravi", "Kiran", "Mohan"), names(list));
+        sortBy(home, R.id.to_name);
+        assertEquals(Arrays.asList("Kiran", "Mohan", "Ravi"), names(list));
+        sortBy(home, R.id.to_clear);
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+    }
+
+    @Test
+    public void bookWithNothingOwedHidesTotalAndOffersANewEntry() {
+        saveBook(record("Asha", "0", "300", "01/01/2027", 1, false));
+        HomeActivity home = openBook();
+        assertEquals(View.GONE, home.findViewById(R.id.txtTotalGivenMoneyLayout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.listCustomer).getVisibility());
+
+        click(home.findViewById(R.id.textViewMsg));
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        assertEquals(GiveReceiveMoneyActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals(app.getString(R.string.give_money), entry.getStringExtra("TOOLBAR_TITLE"));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void listRowsShareAFilledInPaymentReminder() {
+        PreferenceManager.setUsername("Shop");
+        PreferenceManager.setDefaultReminderMessage("< name > owes < balance amount > on < today date > to < user name >");
+        saveBook(record("Ravi", "500", "0", "01/01/2027", 1, false), record("Asha", "0", "300", "01/01/2027", 2, false));
+        HomeActivity home = openBook();
+        Calendar c = Calendar.getInstance();
+        String today = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+        String appName = " " + app.getString(R.string.app_name);
+
+        RecyclerView give = home.findViewById(R.id.listCustomer);
+        assertEquals("Ravi owes 500 on " + today + " to Shop" + appName, share(home, give, 0));
+
+        // With no saved message the default one is filled in.
+        PreferenceManager.setDefaultReminderMessage("");
+        String expected = app.getString(R.string.default_reminder_message).replace("< name >", "Ravi")
+                .replace("< balance amount >", "500").replace("< today date >", today).replace("< user name >", "Shop");
+        assertEquals(expected + appName, share(home, give, 0));
+
+        ((TabLayout) home.findViewById(R.id.tbl_pages)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        expected = app.getString(R.string.payment_reminder_message).replace("< name >", "Asha")
+                .replace("< payment amount >", "300").replace("< today date >", "01/12/2026")
+                .replace("< udhar amount >", "0").replace("< user name >", "Shop");
+        assertEquals(expected + appName, share(home, home.findViewById(R.id.credit_udhar_list), 1));
+    }
+
+    private HomeActivity openBook() {
+        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
+        click(menu.findViewById(R.id.yourBook));
+        return follow(menu, HomeActivity.class);
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static void drawer(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            names.add(((TextView) row(list, i).findViewById(R.id.contact_name)).getText().toString());
+        return names;
+    }
+
+    /** Clicks the row's share icon and returns the text of the send chooser it started. */
+    private String share(HomeActivity home, RecyclerView list, int position) {
+        click(row(list, position).findViewById(R.id.notification_image));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Opens the sort menu and clicks the item in the shown popup's list. */
+    private static void sortBy(HomeActivity home, int itemId) {
+        click(home.findViewById(R.id.btnFilterArray));
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView items = popupList(windows.get(windows.size() - 1));
+        for (int i = 0; i < items.getCount(); i++)
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) items.performItemClick(items.getChildAt(i), i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ListView popupList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = popupList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
