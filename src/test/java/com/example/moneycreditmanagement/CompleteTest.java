@@ -24,8 +24,8 @@ public class CompleteTest extends AppTest {
         CompleteTransactionActivity done = openCompleted();
         RecyclerView list = done.findViewById(R.id.transactionCompleteView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Ravi|500|200", row(list, 0));
-        assertEquals("Kiran|300|300", row(list, 1));
+        assertEquals("Ravi|500|200", shown(list, 0));
+        assertEquals("Kiran|300|300", shown(list, 1));
 
         Dialog confirm = delete(list, 0);
         assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("Ravi."));
@@ -40,7 +40,7 @@ public class CompleteTest extends AppTest {
         done = openCompleted();
         list = done.findViewById(R.id.transactionCompleteView);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Kiran|300|300", row(list, 0));
+        assertEquals("Kiran|300|300", shown(list, 0));
         click(delete(list, 0).findViewById(android.R.id.button1));
         assertEquals(0, PreferenceManager.getArrayList().size());
         assertTrue(done.isFinishing());
@@ -53,22 +53,15 @@ public class CompleteTest extends AppTest {
         return follow(menu, CompleteTransactionActivity.class);
     }
 
-    private static View rowView(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String row(RecyclerView list, int position) {
-        View row = rowView(list, position);
+    private static String shown(RecyclerView list, int position) {
+        View row = row(list, position);
         return ((TextView) row.findViewById(R.id.txtCustomerName)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.txtGivenAmount)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.txtReceivedAmount)).getText();
     }
 
     private static Dialog delete(RecyclerView list, int position) {
-        click(rowView(list, position).findViewById(R.id.deleteTransaction));
+        click(row(list, position).findViewById(R.id.deleteTransaction));
         return ShadowDialog.getLatestDialog();
     }
 }

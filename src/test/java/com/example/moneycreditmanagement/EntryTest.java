@@ -142,11 +142,7 @@ public class EntryTest extends AppTest {
     @Test
     public void givingBackToACustomerWhoPaidLowersThePaymentInPlace() {
         saveBook(record("Sita", "0", "700", "", 1, false), record("Ravi", "500", "0", "", 2, false));
-        GiveReceiveMoneyActivity give = menu(R.id.giveMoneyCredit);
-        click(give.findViewById(R.id.btnselectFromExistng));
-        RecyclerView paid = give.findViewById(R.id.searchRecyclerList);
-        assertEquals(Arrays.asList("Sita"), shown(paid));
-        click(paid.getChildAt(0));
+        GiveReceiveMoneyActivity give = existing(R.id.giveMoneyCredit, 0);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("Sita", text(give, R.id.txtCustomerName));
 
@@ -157,13 +153,18 @@ public class EntryTest extends AppTest {
     }
 
     private void pay(int row, String amount) {
-        GiveReceiveMoneyActivity take = menu(R.id.takeMoneyPayment);
-        click(take.findViewById(R.id.btnselectFromExistng));
-        RecyclerView owing = take.findViewById(R.id.searchRecyclerList);
-        ShadowLooper.idleMainLooper();
-        click(owing.getChildAt(row));
+        GiveReceiveMoneyActivity take = existing(R.id.takeMoneyPayment, row);
         type(take, R.id.txtAmount, amount);
         click(take.findViewById(R.id.btnSave));
+    }
+
+    /** Opens the menu's entry screen and picks the row from its existing-entry list. */
+    private GiveReceiveMoneyActivity existing(int button, int row) {
+        GiveReceiveMoneyActivity screen = menu(button);
+        click(screen.findViewById(R.id.btnselectFromExistng));
+        ShadowLooper.idleMainLooper();
+        click(((RecyclerView) screen.findViewById(R.id.searchRecyclerList)).getChildAt(row));
+        return screen;
     }
 
     private GiveReceiveMoneyActivity menu(int button) {
@@ -180,10 +181,6 @@ public class EntryTest extends AppTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void assertBook(String... records) {

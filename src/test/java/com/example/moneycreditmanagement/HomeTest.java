@@ -1,11 +1,7 @@
 package com.example.moneycreditmanagement;
 
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -138,20 +134,9 @@ public class HomeTest extends AppTest {
         return follow(menu, HomeActivity.class);
     }
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static void drawer(HomeActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> names(RecyclerView list) {
@@ -171,23 +156,8 @@ public class HomeTest extends AppTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** Opens the sort menu and clicks the item in the shown popup's list. */
     private static void sortBy(HomeActivity home, int itemId) {
         click(home.findViewById(R.id.btnFilterArray));
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView items = popupList(windows.get(windows.size() - 1));
-        for (int i = 0; i < items.getCount(); i++)
-            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) items.performItemClick(items.getChildAt(i), i, i);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ListView popupList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = popupList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
+        clickPopupItem(itemId);
     }
 }

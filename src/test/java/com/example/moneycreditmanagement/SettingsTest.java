@@ -2,12 +2,8 @@ package com.example.moneycreditmanagement;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,30 +94,9 @@ public class SettingsTest extends AppTest {
         return follow(home, SettingsActivity.class);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Clicks the row, then the item in the popup menu it shows. */
     private static void pick(RecyclerView rows, int position, int itemId) {
         click(row(rows, position).findViewById(R.id.settingNavigationLayout));
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView items = popupList(windows.get(windows.size() - 1));
-        for (int i = 0; i < items.getCount(); i++)
-            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) items.performItemClick(items.getChildAt(i), i, i);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ListView popupList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = popupList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
+        clickPopupItem(itemId);
     }
 }
