@@ -7,20 +7,17 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private boolean loaded = false;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void loadAd() {
-        loaded = false;
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public boolean show() {
-        return loaded;
+        return false;
     }
 }
