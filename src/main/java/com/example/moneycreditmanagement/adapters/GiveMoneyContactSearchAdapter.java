@@ -81,6 +81,8 @@ public class GiveMoneyContactSearchAdapter extends RecyclerView.Adapter<GiveMone
             if (!(selectedList.get(position).udhar_amount.equals("0")) && selectedList.get(position).payment_amount.equals("0")) {
                 holder.txtAmount.setText(selectedList.get(position).getUdhar_amount());
                 holder.statusImage.setImageResource(R.drawable.give_money_list_icon);
+                // A reused row may have been collapsed for another record; it gets its size back.
+                holder.customerLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, 0);
                 holder.customerLinearLayout.setLayoutParams(layoutParams);

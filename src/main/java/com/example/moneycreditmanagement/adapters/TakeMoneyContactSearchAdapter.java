@@ -75,11 +75,14 @@ public class TakeMoneyContactSearchAdapter extends RecyclerView.Adapter<TakeMone
             if (!(selectedList.get(position).payment_amount.equals("0")) && selectedList.get(position).udhar_amount.equals("0")) {
             holder.txtPayment.setText(selectedList.get(position). getPayment_amount());
             holder.statusImage.setImageResource(R.drawable.take_money_list_icon);
+            // A reused row may have been collapsed for another record; it gets its size back.
+            holder.customer_recieve_money_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else if ( !(selectedList.get(position).getUdhar_amount().equals(selectedList.get(position).getPayment_amount()))
                 && !(selectedList.get(position).payment_amount.equals("0")) ){
             holder.txtCredit.setText(selectedList.get(position).getUdhar_amount());
             holder.txtPayment.setText(selectedList.get(position).getPayment_amount());
             holder.statusImage.setImageResource(R.drawable.money_payment_complete);
+            holder.customer_recieve_money_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         else {

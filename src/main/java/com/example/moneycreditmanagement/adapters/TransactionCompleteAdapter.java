@@ -78,6 +78,8 @@ public class TransactionCompleteAdapter extends RecyclerView.Adapter<Transaction
             holder.txtDate.setText(list.get(position).getDate());
             holder.txtGivenAmount.setText(list.get(position).getUdhar_amount());
             holder.txtReceivedAmount.setText(list.get(position).getPayment_amount());
+            // A reused row may have been collapsed for another record; it gets its size back.
+            holder.transactionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             Log.e("Complete transaction",""+position);
         }
         else{
