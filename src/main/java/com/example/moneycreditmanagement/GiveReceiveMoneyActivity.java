@@ -730,10 +730,10 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
         txtCustomerName.setText(list.getName());
         txtDate.setText(list.getDate());
         txtAmout.setText(list.getUdhar_amount());
-        // The record is taken from the stored list by the adapter's position, so that position
-        // must index the preference list, not a filtered view of it.
-        this.list = PreferenceManager.getArrayList().get(position);
-        this.position = position;
+        // The record is found in the stored list by its user id, since the adapter's position
+        // indexes the filtered list after a search.
+        this.position = PreferenceManager.getPosition(list);
+        this.list = GeneralData.selectedContacts.get(this.position);
         Log.e("POSITION", position + "");
         // Rebuilding the layout with the new position runs the prefill block, so the form shows
         // the chosen record.

@@ -121,7 +121,7 @@ public class GiveMoneyContactSearchAdapter extends RecyclerView.Adapter<GiveMone
                     public void onClick(View v) {
                         if (!existingEntryFlag) {
                             Intent intent = new Intent(context, DetailActivity.class);
-                            intent.putExtra("CustomerPosition", position);
+                            intent.putExtra("CustomerPosition", PreferenceManager.getPosition(selectedList.get(position)));
                             intent.putExtra("RECORD MANIPULATION","NOT EDIT");
                             intent.putExtra("Fragment Title", context.getString(R.string.give_money));
                             // NEW_TASK lets the start work from a Context that is not an Activity.

@@ -127,7 +127,7 @@ public class TakeMoneyContactSearchAdapter extends RecyclerView.Adapter<TakeMone
                     }
                     if (!existingEntryFlag) {
                         Intent intent = new Intent(context, DetailActivity.class);
-                        intent.putExtra("CustomerPosition", position);
+                        intent.putExtra("CustomerPosition", PreferenceManager.getPosition(selectedList.get(position)));
                         intent.putExtra("RECORD MANIPULATION","NOT EDIT");
                         intent.putExtra("Fragment Title", context.getString(R.string.take_money));
                         // NEW_TASK allows the start from a non-Activity Context.

@@ -160,6 +160,20 @@ public class PreferenceManager extends Application {
         return generalData.selectedContacts;
     }
 
+    /**
+     * Index of the contact's record in the stored list, matched by user id, so a row of a filtered
+     * or sorted list opens its own record. The stored list is then GeneralData's list too.
+     */
+    public static int getPosition(ContactList contact) {
+        ArrayList<ContactList> list = getArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getUserId().equals(contact.getUserId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static void setArrayList(ArrayList<ContactList> list){
         // list must not be null, since its size is logged before saving.
         Log.e("Store array size",""+list.size());
