@@ -315,10 +315,10 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
                 Log.e("From query", query);
 
                 if (title.equals(getString(R.string.give_money))) {
-                    adapter.filter(query);
+                    takeMoneyAdapter.filter(query);
                 }
                 if (title.equals(getString(R.string.take_money))) {
-                    takeMoneyAdapter.filter(query);
+                    adapter.filter(query);
                 }
                 return false;
             }
