@@ -93,6 +93,15 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The names of the rows the list shows (a hidden row is collapsed to no height). */
+    protected static List<String> shownNames(RecyclerView list, int nameId) {
+        row(list, 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).getHeight() > 0) names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        return names;
+    }
+
     /** Clicks the item of the popup menu shown last (an androidx PopupMenu shows a ListView in its own window). */
     protected static void clickPopupItem(int itemId) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();

@@ -12,6 +12,8 @@ import com.example.moneycreditmanagement.utils.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,29 +22,30 @@ public class CompleteTest extends AppTest {
 
     @Test
     public void completedRecordsListAndStayDeleted() {
-        saveBook(record("Ravi", "500", "200", "01/01/2027", 1, false), record("Kiran", "300", "300", "01/01/2027", 2, false));
+        saveBook(record("Ravi", "500", "200", "01/01/2027", 1, false), record("Sita", "300", "0", "01/01/2027", 2, false),
+                record("Kiran", "300", "300", "01/01/2027", 3, false));
         CompleteTransactionActivity done = openCompleted();
         RecyclerView list = done.findViewById(R.id.transactionCompleteView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Ravi", "Kiran"), shownNames(list, R.id.txtCustomerName));
         assertEquals("Ravi|500|200", shown(list, 0));
-        assertEquals("Kiran|300|300", shown(list, 1));
+        assertEquals("Kiran|300|300", shown(list, 2));
 
         Dialog confirm = delete(list, 0);
         assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("Ravi."));
         click(confirm.findViewById(android.R.id.button1));
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Kiran", PreferenceManager.getArrayList().get(0).getName());
-        assertEquals(1, PreferenceManager.getArrayList().size());
+        assertEquals(Arrays.asList("Kiran"), shownNames(list, R.id.txtCustomerName));
+        assertEquals("Kiran", PreferenceManager.getArrayList().get(1).getName());
+        assertEquals(2, PreferenceManager.getArrayList().size());
 
         // Leave and come back: still gone. Deleting the last one returns to the book.
         done.onBackPressed();
         assertTrue(done.isFinishing());
         done = openCompleted();
         list = done.findViewById(R.id.transactionCompleteView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Kiran|300|300", shown(list, 0));
-        click(delete(list, 0).findViewById(android.R.id.button1));
-        assertEquals(0, PreferenceManager.getArrayList().size());
+        assertEquals("Kiran|300|300", shown(list, 1));
+        click(delete(list, 1).findViewById(android.R.id.button1));
+        assertEquals("Sita", PreferenceManager.getArrayList().get(0).getName());
+        assertEquals(1, PreferenceManager.getArrayList().size());
         assertTrue(done.isFinishing());
         follow(done, HomeActivity.class);
     }

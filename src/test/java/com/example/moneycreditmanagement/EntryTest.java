@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moneycreditmanagement.utils.ContactList;
@@ -91,7 +92,7 @@ public class EntryTest extends AppTest {
         GiveReceiveMoneyActivity take = menu(R.id.takeMoneyPayment);
         click(take.findViewById(R.id.btnselectFromExistng));
         RecyclerView owing = take.findViewById(R.id.searchRecyclerList);
-        assertEquals(Arrays.asList("Ravi"), shown(owing));
+        assertEquals(Arrays.asList("Ravi"), shownNames(owing, R.id.contact_name));
         click(owing.getChildAt(0));
         assertEquals("Ravi", text(take, R.id.txtCustomerName));
         assertEquals("500", text(take, R.id.txtAmount));
@@ -100,6 +101,28 @@ public class EntryTest extends AppTest {
         click(take.findViewById(R.id.btnSave));
         assertBook("Ravi 300/0", "Sita 0/200");
         assertEquals(app.getString(R.string.take_money), follow(take, HomeActivity.class).getIntent().getStringExtra("Fragment Title"));
+    }
+
+    @Test
+    public void existingEntrySearchShowsAndPicksTheMatchingRecord() {
+        saveBook(record("Anil", "0", "400", "", 1, false), record("Alice", "500", "0", "", 2, false),
+                record("Kavi", "0", "50", "", 3, false), record("Bob", "300", "0", "", 4, false));
+        GiveReceiveMoneyActivity give = menu(R.id.giveMoneyCredit);
+        click(give.findViewById(R.id.btnselectFromExistng));
+        ((SearchView) give.findViewById(R.id.search_customer)).setQuery("kavi", false);
+        assertEquals(Arrays.asList("Kavi"), shownNames(give.findViewById(R.id.searchRecyclerList), R.id.contact_name));
+
+        GiveReceiveMoneyActivity take = menu(R.id.takeMoneyPayment);
+        click(take.findViewById(R.id.btnselectFromExistng));
+        ((SearchView) take.findViewById(R.id.search_customer)).setQuery("bob", false);
+        RecyclerView owing = take.findViewById(R.id.searchRecyclerList);
+        assertEquals(Arrays.asList("Bob"), shownNames(owing, R.id.contact_name));
+        click(row(owing, 0));
+        assertEquals("Bob", text(take, R.id.txtCustomerName));
+        assertEquals("300", text(take, R.id.txtAmount));
+        type(take, R.id.txtAmount, "100");
+        click(take.findViewById(R.id.btnSave));
+        assertBook("Anil 0/400", "Alice 500/0", "Kavi 0/50", "Bob 200/0");
     }
 
     @Test
@@ -189,19 +212,6 @@ public class EntryTest extends AppTest {
             book.add(c.name + " " + c.udhar_amount + "/" + c.payment_amount);
         }
         assertEquals(Arrays.asList(records), book);
-    }
-
-    /** The names of the rows the list shows (hidden rows are collapsed to no height). */
-    private static List<String> shown(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.getHeight() > 0) {
-                names.add(((TextView) row.findViewById(R.id.contact_name)).getText().toString());
-            }
-        }
-        return names;
     }
 
     /** The phone book: contact 7, "Asha", with one number. */

@@ -7,11 +7,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.moneycreditmanagement.utils.ContactList;
 import com.example.moneycreditmanagement.utils.PreferenceManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,41 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("Kiran", "Mohan", "Ravi"), names(list));
         sortBy(home, R.id.to_clear);
         assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+    }
+
+    @Test
+    public void searchedRowsShowAndOpenTheirOwnRecord() {
+        // Kiran's completed record is hidden on both tabs; a search reuses his collapsed row.
+        saveBook(record("Kiran", "300", "300", "", 1, false), record("Zara", "100", "0", "", 2, false),
+                record("Kavi", "0", "50", "", 3, false), record("Mona", "900", "0", "", 4, false));
+        HomeActivity home = openBook();
+        ((TabLayout) home.findViewById(R.id.tbl_pages)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ((SearchView) home.findViewById(R.id.search_udhar)).setQuery("kavi", false);
+        RecyclerView take = home.findViewById(R.id.credit_udhar_list);
+        assertEquals(Arrays.asList("Kavi"), shownNames(take, R.id.contact_name));
+        click(row(take, 0));
+        assertEquals("Kavi", text(follow(home, DetailActivity.class), R.id.txtCustomerName));
+
+        ((TabLayout) home.findViewById(R.id.tbl_pages)).getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
+        RecyclerView give = home.findViewById(R.id.listCustomer);
+        ((SearchView) home.findViewById(R.id.search_customer)).setQuery("mona", false);
+        assertEquals(Arrays.asList("Mona"), shownNames(give, R.id.contact_name));
+        click(row(give, 0));
+        DetailActivity detail = follow(home, DetailActivity.class);
+        assertEquals("Mona 900", text(detail, R.id.txtCustomerName) + " " + text(detail, R.id.txtGiveMoneyAmount));
+        click(detail.findViewById(R.id.btnDelete));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        List<String> stored = new ArrayList<>();
+        for (ContactList c : PreferenceManager.getArrayList()) stored.add(c.name);
+        assertEquals(Arrays.asList("Kiran", "Zara", "Kavi"), stored);
+
+        // A sorted list's row opens its own record too.
+        home = openBook();
+        sortBy(home, R.id.to_name);
+        click(row(home.findViewById(R.id.listCustomer), 2));
+        assertEquals("Zara", text(follow(home, DetailActivity.class), R.id.txtCustomerName));
     }
 
     @Test
