@@ -69,20 +69,20 @@ public class TakeMoneyContactSearchAdapter extends RecyclerView.Adapter<TakeMone
             ((LinearLayout.LayoutParams) (holder.txtPayment.getLayoutParams())).width = generalData.getWidth(144);
             ((LinearLayout.LayoutParams) (holder.txtCredit.getLayoutParams())).width = generalData.getWidth(108);
             ((LinearLayout.LayoutParams) (holder.notification_image.getLayoutParams())).width = generalData.getWidth(72);
+            // A reused row may have been collapsed for another record; it gets its size back here
+            // and is collapsed again below when this record does not show.
+            holder.customer_recieve_money_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
             // Payment only: a payment that is not "0" with an udhar of "0" shows just the payment
             // and the take icon. The amounts are compared as strings.
             if (!(selectedList.get(position).payment_amount.equals("0")) && selectedList.get(position).udhar_amount.equals("0")) {
             holder.txtPayment.setText(selectedList.get(position). getPayment_amount());
             holder.statusImage.setImageResource(R.drawable.take_money_list_icon);
-            // A reused row may have been collapsed for another record; it gets its size back.
-            holder.customer_recieve_money_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else if ( !(selectedList.get(position).getUdhar_amount().equals(selectedList.get(position).getPayment_amount()))
                 && !(selectedList.get(position).payment_amount.equals("0")) ){
             holder.txtCredit.setText(selectedList.get(position).getUdhar_amount());
             holder.txtPayment.setText(selectedList.get(position).getPayment_amount());
             holder.statusImage.setImageResource(R.drawable.money_payment_complete);
-            holder.customer_recieve_money_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         else {
