@@ -87,15 +87,19 @@ public abstract class AppTest {
 
     /** The list's row at the position, laid out on a full screen. */
     protected static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The names of the rows the list shows (a hidden row is collapsed to no height). */
     protected static List<String> shownNames(RecyclerView list, int nameId) {
-        row(list, 0);
+        layOut(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             if (list.getChildAt(i).getHeight() > 0) names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());

@@ -2,7 +2,6 @@ package com.example.moneycreditmanagement;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,20 +72,20 @@ public class HomeTest extends AppTest {
                 record("Kiran", "300", "0", "01/01/2027", 3, false));
         HomeActivity home = openBook();
         RecyclerView list = home.findViewById(R.id.listCustomer);
-        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), shownNames(list, R.id.contact_name));
 
         SearchView search = home.findViewById(R.id.search_customer);
         search.setQuery("rAV", false);
-        assertEquals(Arrays.asList("Ravi"), names(list));
+        assertEquals(Arrays.asList("Ravi"), shownNames(list, R.id.contact_name));
         search.setQuery("", false);
-        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), shownNames(list, R.id.contact_name));
 
         sortBy(home, R.id.to_give);
-        assertEquals(Arrays.asList("Ravi", "Kiran", "Mohan"), names(list));
+        assertEquals(Arrays.asList("Ravi", "Kiran", "Mohan"), shownNames(list, R.id.contact_name));
         sortBy(home, R.id.to_name);
-        assertEquals(Arrays.asList("Kiran", "Mohan", "Ravi"), names(list));
+        assertEquals(Arrays.asList("Kiran", "Mohan", "Ravi"), shownNames(list, R.id.contact_name));
         sortBy(home, R.id.to_clear);
-        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), names(list));
+        assertEquals(Arrays.asList("Mohan", "Ravi", "Kiran"), shownNames(list, R.id.contact_name));
     }
 
     @Test
@@ -174,13 +173,6 @@ public class HomeTest extends AppTest {
     private static void drawer(HomeActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            names.add(((TextView) row(list, i).findViewById(R.id.contact_name)).getText().toString());
-        return names;
     }
 
     /** Clicks the row's share icon and returns the text of the send chooser it started. */
