@@ -163,11 +163,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.e("PIN PASSWORD","set");
             }
             if(!PreferenceManager.getSchoolName().equals("")){
-                Log.e("School name",PreferenceManager.getSchoolName());
+                Log.e("School name","set");
             }
 
             Log.e("HOME TITLE",PreferenceManager.getUserName());
-            Log.e("SCHOOL NAME",PreferenceManager.getSchoolName());
+            Log.e("SCHOOL NAME",PreferenceManager.getSchoolName().equals("") ? "empty" : "set");
             if(isValidateUser()!=true){
                 Toast.makeText(getApplicationContext(), getString(R.string.enter_4_digit_password), Toast.LENGTH_SHORT).show();
             }
@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         PreferenceManager.setPassword("");
                         alertDialog.dismiss();
 
-                        Log.e("Login Alert",PreferenceManager.getSchoolName());
+                        Log.e("Login Alert","dialog closed");
                         login.setText(getString(R.string.login_activity_toolbar_title));
                     }
                 }
@@ -342,17 +342,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                              PreferenceManager.SetFirstTime(true);
                              PreferenceManager.SetFirstTimePlus(1);
                              Log.e("F_HOME TITLE",PreferenceManager.getUserName());
-                             Log.e("F_SCHOOL NAME",PreferenceManager.getSchoolName());
+                             Log.e("F_SCHOOL NAME","set");
                              Log.e("F_answers","Your answers saved");
                          }
                          Log.e("HOME TITLE",PreferenceManager.getUserName());
-                         Log.e("SCHOOL NAME",PreferenceManager.getSchoolName());
+                         Log.e("SCHOOL NAME","set");
                          Log.e("answers","Your answers saved");
 
                     }
 
                     alertDialog.dismiss();
-                    Log.e("Login Alert",PreferenceManager.getSchoolName());
+                    Log.e("Login Alert","dialog closed");
                     login.setText(getString(R.string.login_activity_toolbar_title));
                 }
 

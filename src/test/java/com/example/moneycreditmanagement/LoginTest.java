@@ -10,6 +10,7 @@ import com.example.moneycreditmanagement.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -83,6 +84,7 @@ public class LoginTest extends AppTest {
         click(login.findViewById(R.id.login));
         assertTrue(login.isFinishing());
         follow(login, BasicEntryActivity.class);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg.contains(ANSWERS[0]));
     }
 
     @Test
