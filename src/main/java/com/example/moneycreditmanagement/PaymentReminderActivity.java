@@ -213,6 +213,7 @@ public class PaymentReminderActivity extends AppCompatActivity implements View.O
 
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.validate_reminder_system), Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 

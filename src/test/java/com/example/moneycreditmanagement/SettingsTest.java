@@ -76,7 +76,7 @@ public class SettingsTest extends AppTest {
         View save = reminder.findViewById(R.id.btnSaveReminderMessage);
         message.setText("< name > owes < balance amount > on < today date >");
         click(save);
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.validate_reminder_system)));
+        assertEquals(app.getString(R.string.validate_reminder_system), ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceManager.getDefaultReminderMessage());
         String valid = "< name > owes < balance amount > on < today date > to < user name >";
         message.setText(valid);
