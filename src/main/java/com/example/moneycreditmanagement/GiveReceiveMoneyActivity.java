@@ -695,6 +695,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
 
                     if (isValidMobile(editNumber.getText().toString())) {
                         contactNumber = editNumber.getText().toString();
+                        textEditMobileNumber.setText(contactNumber);
                     } else {
                         editNumber.setText("");
                         Toast.makeText(GiveReceiveMoneyActivity.this.getApplicationContext(), getString(R.string.enter_valid_mobile_no), Toast.LENGTH_SHORT).show();
@@ -713,9 +714,9 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
     }
 
     private boolean isValidMobile(String phone) {
-        // The pattern matches only a single digit character. Any other input passes this check,
-        // and only its length decides the result: 7 to 13 characters is accepted.
-        if (!Pattern.matches("[0-9]", phone)) {
+        // Digits, with an optional leading + and spaces or dashes between them (as a picked
+        // contact's number may show), of 7 to 13 characters are accepted.
+        if (Pattern.matches("\\+?[0-9][0-9 -]*", phone)) {
             return phone.length() > 6 && phone.length() <= 13;
         }
         return false;

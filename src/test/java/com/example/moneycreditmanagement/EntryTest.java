@@ -59,6 +59,9 @@ public class EntryTest extends AppTest {
         assertTrue(PreferenceManager.getArrayList().isEmpty());
         number("123");
         assertEquals(app.getString(R.string.enter_valid_mobile_no), ShadowToast.getTextOfLatestToast());
+        number("abcdefgh");
+        click(give.findViewById(R.id.btnSave));
+        assertTrue(PreferenceManager.getArrayList().isEmpty());
         number("9876543210");
         click(give.findViewById(R.id.btnSave));
 
