@@ -159,7 +159,7 @@ public class HomeTest extends AppTest {
         ((TabLayout) home.findViewById(R.id.tbl_pages)).getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         expected = app.getString(R.string.payment_reminder_message).replace("< name >", "Asha")
-                .replace("< payment amount >", "300").replace("< today date >", "01/12/2026")
+                .replace("< payment amount >", "300").replace("< today date >", today)
                 .replace("< udhar amount >", "0").replace("< user name >", "Shop");
         assertEquals(expected + appName, share(home, home.findViewById(R.id.credit_udhar_list), 1));
     }

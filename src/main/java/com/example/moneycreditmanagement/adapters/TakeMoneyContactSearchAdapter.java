@@ -97,12 +97,13 @@ public class TakeMoneyContactSearchAdapter extends RecyclerView.Adapter<TakeMone
                 Calendar c = Calendar.getInstance();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                // The reminder fills name, payment, date, udhar and user name in that order. A
-                // null value for any of them makes String.replace throw.
+                // The reminder fills name, payment, today's date, udhar and user name in that
+                // order. A null value for any of them makes String.replace throw.
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
                         (payment_reminder_message.replace("< name >", selectedList.get(position).getName()))
                                 .replace("< payment amount >", selectedList.get(position).getPayment_amount())
-                                .replace("< today date >", selectedList.get(position).getDate())
+                                .replace("< today date >",
+                                        ((c.get(Calendar.DAY_OF_MONTH) ) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR)))
                                 .replace("< udhar amount >", selectedList.get(position).getUdhar_amount())
                                 .replace("< user name >", PreferenceManager.getUserName()) + " "
                                 + context.getString(R.string.app_name));
