@@ -293,8 +293,10 @@ public class HomeActivity extends AppCompatActivity
               txtCustomerName.setText(contactNumber);
             }
           }
+          numbers.close();
         }
       }
+      c.close();
     }
   }
 

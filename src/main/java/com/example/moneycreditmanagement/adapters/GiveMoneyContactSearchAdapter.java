@@ -125,8 +125,7 @@ public class GiveMoneyContactSearchAdapter extends RecyclerView.Adapter<GiveMone
                             intent.putExtra("RECORD MANIPULATION","NOT EDIT");
                             intent.putExtra("Fragment Title", context.getString(R.string.give_money));
                             // NEW_TASK lets the start work from a Context that is not an Activity.
-                            // MULTIPLE_TASK together with it can open a separate task on each tap.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, GiveReceiveMoneyActivity.class);

@@ -163,8 +163,8 @@ public class GiveMoneyFragment extends Fragment implements SearchView.OnQueryTex
             }
         });
 
-        // cnt is a field that is never reset, so a second call on the same instance adds to the
-        // old total.
+        // Counted afresh each time the view is made, also on the same instance.
+        cnt=0;
         for (int i=0;i<GeneralData.selectedContacts.size();i++)
         {
             if (!GeneralData.selectedContacts.get(i).getUdhar_amount().equals("0") &&

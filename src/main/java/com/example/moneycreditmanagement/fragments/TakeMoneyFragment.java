@@ -53,8 +53,7 @@ public class TakeMoneyFragment extends Fragment implements SearchView.OnQueryTex
     LinearLayout recycler_heading_layout;
     ArrayList<ContactList> tmpList;
     /**
-     * Counts contacts with a non-zero received amount and a zero given amount; it is never reset
-     * between calls.
+     * Counts contacts with a non-zero received amount and a zero given amount.
      */
     int cnt=0;
     GeneralData generalData;
@@ -133,7 +132,8 @@ public class TakeMoneyFragment extends Fragment implements SearchView.OnQueryTex
         params.rightMargin = 10;
 
         // Counting happens after the adapter is set, so it only affects visibility, not what the
-        // adapter holds.
+        // adapter holds. Counted afresh each time the view is made.
+        cnt=0;
         for (int i = 0;i < GeneralData.selectedContacts.size(); i++)
         {
             if (!GeneralData.selectedContacts.get(i).getPayment_amount().equals("0") &&
@@ -202,9 +202,9 @@ public class TakeMoneyFragment extends Fragment implements SearchView.OnQueryTex
                                     }
                                 });
                                 setSortAdapter(tmpList);
-                                // Name sorting sets the customer-list custom icon, not the
-                                // receive-list one used by amount sorting.
-                                filterImage.setImageResource(R.drawable.filter_customer_list_custom);
+                                // Name sorting sets the same receive-list custom icon as
+                                // amount sorting.
+                                filterImage.setImageResource(R.drawable.filter_receive_list_custom);
                                 break;
                             default:
                                 break;
