@@ -1,7 +1,6 @@
 package com.example.moneycreditmanagement;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,9 +46,7 @@ public class DetailTest extends AppTest {
         assertTrue(((Switch) edit.findViewById(R.id.set_sms_reminder)).isChecked());
         ((EditText) edit.findViewById(R.id.txtAmount)).setText("350");
         click(edit.findViewById(R.id.textEditMobileNumber));
-        Dialog number = ShadowDialog.getLatestDialog();
-        ((EditText) number.findViewById(R.id.txtContactNumber)).setText("9123456789");
-        click(number.findViewById(android.R.id.button1));
+        number("9123456789");
         click(edit.findViewById(R.id.btnSave));
         assertEquals(Arrays.asList("Ravi 500", "Sita 350"), names());
         assertEquals("9123456789", PreferenceManager.getArrayList().get(1).mobile_number);

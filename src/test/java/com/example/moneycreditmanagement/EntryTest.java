@@ -1,7 +1,6 @@
 package com.example.moneycreditmanagement;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -197,12 +196,6 @@ public class EntryTest extends AppTest {
         BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
         click(menu.findViewById(button));
         return follow(menu, GiveReceiveMoneyActivity.class);
-    }
-
-    private static void number(String number) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.txtContactNumber)).setText(number);
-        click(dialog.findViewById(android.R.id.button1));
     }
 
     private static void type(Activity screen, int id, String text) {
