@@ -18,6 +18,7 @@ import com.evernote.android.job.JobManager;
 import com.example.moneycreditmanagement.utils.ContactList;
 import com.example.moneycreditmanagement.utils.GeneralData;
 import com.example.moneycreditmanagement.utils.PreferenceManager;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,19 @@ public abstract class AppTest {
 
     protected static void click(View view) {
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the main menu, taps its button and opens the screen that the tap started. */
+    protected <T extends Activity> T fromMenu(int button, Class<T> screen) {
+        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
+        click(menu.findViewById(button));
+        return follow(menu, screen);
+    }
+
+    /** Taps the item in Home's navigation drawer. */
+    protected static void drawer(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
     }
 

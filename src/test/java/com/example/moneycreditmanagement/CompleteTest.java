@@ -1,7 +1,6 @@
 package com.example.moneycreditmanagement;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +50,7 @@ public class CompleteTest extends AppTest {
     }
 
     private CompleteTransactionActivity openCompleted() {
-        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
-        click(menu.findViewById(R.id.completeTransaction));
-        return follow(menu, CompleteTransactionActivity.class);
+        return fromMenu(R.id.completeTransaction, CompleteTransactionActivity.class);
     }
 
     private static String shown(RecyclerView list, int position) {

@@ -193,9 +193,7 @@ public class EntryTest extends AppTest {
     }
 
     private GiveReceiveMoneyActivity menu(int button) {
-        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
-        click(menu.findViewById(button));
-        return follow(menu, GiveReceiveMoneyActivity.class);
+        return fromMenu(button, GiveReceiveMoneyActivity.class);
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moneycreditmanagement.utils.ContactList;
 import com.example.moneycreditmanagement.utils.PreferenceManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -165,14 +164,7 @@ public class HomeTest extends AppTest {
     }
 
     private HomeActivity openBook() {
-        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
-        click(menu.findViewById(R.id.yourBook));
-        return follow(menu, HomeActivity.class);
-    }
-
-    private static void drawer(HomeActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        ShadowLooper.idleMainLooper();
+        return fromMenu(R.id.yourBook, HomeActivity.class);
     }
 
     /** Clicks the row's share icon and returns the text of the send chooser it started. */

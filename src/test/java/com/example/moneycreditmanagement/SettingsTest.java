@@ -1,7 +1,6 @@
 package com.example.moneycreditmanagement;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moneycreditmanagement.utils.LocaleHelper;
 import com.example.moneycreditmanagement.utils.PreferenceManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -87,10 +85,8 @@ public class SettingsTest extends AppTest {
     }
 
     private SettingsActivity openSettings() {
-        BasicEntryActivity menu = open(BasicEntryActivity.class, new Intent(app, BasicEntryActivity.class));
-        click(menu.findViewById(R.id.yourBook));
-        HomeActivity home = follow(menu, HomeActivity.class);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        HomeActivity home = fromMenu(R.id.yourBook, HomeActivity.class);
+        drawer(home, R.id.nav_settings);
         return follow(home, SettingsActivity.class);
     }
 
