@@ -77,30 +77,30 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     private void definrIds() {
         //init all TextViews
-        txtCustomerName = (MagicTextView) findViewById(R.id.txtCustomerName);
-        txtMobileNumber = (MagicTextView) findViewById(R.id.txtMobileNumber);
-        txtGiveMoneyAmount = (MagicTextView) findViewById(R.id.txtGiveMoneyAmount);
-        txtGiveMoneyDate = (MagicTextView) findViewById(R.id.txtGiveMoneyDate);
+        txtCustomerName = findViewById(R.id.txtCustomerName);
+        txtMobileNumber = findViewById(R.id.txtMobileNumber);
+        txtGiveMoneyAmount = findViewById(R.id.txtGiveMoneyAmount);
+        txtGiveMoneyDate = findViewById(R.id.txtGiveMoneyDate);
 
         //init all Labels
-        txtCustomerNameLabel = (MagicTextView) findViewById(R.id.txtCustomerNameLabel);
-        txtMobileNumberLabel = (MagicTextView) findViewById(R.id.txtMobileNumberLabel);
-        getTxtGiveMoneyAmountLabel = (MagicTextView) findViewById(R.id.txtGiveMoneyAmountLabel);
-        txtGiveMoneyDateLabel = (MagicTextView) findViewById(R.id.txtGiveMoneyDateLabel);
-        txtNoteLabel = (MagicTextView) findViewById(R.id.txtNoteLabel);
+        txtCustomerNameLabel = findViewById(R.id.txtCustomerNameLabel);
+        txtMobileNumberLabel = findViewById(R.id.txtMobileNumberLabel);
+        getTxtGiveMoneyAmountLabel = findViewById(R.id.txtGiveMoneyAmountLabel);
+        txtGiveMoneyDateLabel = findViewById(R.id.txtGiveMoneyDateLabel);
+        txtNoteLabel = findViewById(R.id.txtNoteLabel);
 
         //init note, notification date and SMS reminder TextViews
-        txt_Note = (MagicTextView) findViewById(R.id.txtNote);
-        txtNotificationDate =  (MagicTextView) findViewById(R.id.txtNotificationDate);
-        txtNotificationDateLabel =  (MagicTextView) findViewById(R.id.txtNotificationDateLabel);
-        txtSMSReminderLabel = (MagicTextView) findViewById(R.id.txtSMSReminderLabel);
-        txtSMSReminder = (MagicTextView) findViewById(R.id.txtSMSReminder);
+        txt_Note = findViewById(R.id.txtNote);
+        txtNotificationDate =  findViewById(R.id.txtNotificationDate);
+        txtNotificationDateLabel =  findViewById(R.id.txtNotificationDateLabel);
+        txtSMSReminderLabel = findViewById(R.id.txtSMSReminderLabel);
+        txtSMSReminder = findViewById(R.id.txtSMSReminder);
 
         //Init Edit & Delete Button
-        btnEdit = (Button) findViewById(R.id.btnEdit);
+        btnEdit = findViewById(R.id.btnEdit);
         btnEdit.setOnClickListener(this);
 
-        btnDelete = (Button) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(this);
 
         // setLayout reads the views assigned above, so it has to run after every findViewById here
@@ -342,7 +342,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
     private void SetupFacebookBanner() {
-        adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
         BannerFacebook = new AdView(this, getResources().getString(R.string.fbBanner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         // The banner container gets the Meta Audience Network view first; when that fails, the

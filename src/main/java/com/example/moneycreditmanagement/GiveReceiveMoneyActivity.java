@@ -275,7 +275,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
         String currentDate = formatter.format(dateNow);
         txtDate.setText(currentDate);
 
-        txtNote = (MagicTextView) findViewById(R.id.txtNote);
+        txtNote = findViewById(R.id.txtNote);
         txtNote.setPadding(50, 0, 0, 0);
 
         txtCustomerName = findViewById(R.id.txtCustomerName);
@@ -292,7 +292,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
         newEntry = findViewById(R.id.btnSelectNewEntry);
         existingEntry = findViewById(R.id.btnselectFromExistng);
 
-        textEditMobileNumber = (MagicTextView) findViewById(R.id.textEditMobileNumber);
+        textEditMobileNumber = findViewById(R.id.textEditMobileNumber);
         textEditMobileNumber.setVisibility(View.GONE);
         textEditMobileNumber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -758,7 +758,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
     private void SetupFacebookBanner() {
 
         /** get facebook banner view id **/
-        adViewFacebook = (LinearLayout)findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
         /**Setup Facebook Banner **/
         BannerFacebook = new AdView(GiveReceiveMoneyActivity.this,getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout

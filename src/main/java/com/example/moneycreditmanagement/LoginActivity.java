@@ -72,10 +72,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void defineIDs() {
-        txtPassword=(OtpView) findViewById(R.id.txtPassword);
-        txtPassword2=(OtpView) findViewById(R.id.txtPassword2);
+        txtPassword=findViewById(R.id.txtPassword);
+        txtPassword2=findViewById(R.id.txtPassword2);
         txtPassword2.setVisibility(View.GONE);
-        txtReconfirmPinMessage=(MagicTextView) findViewById(R.id.txtReconfirmPinMessage);
+        txtReconfirmPinMessage=findViewById(R.id.txtReconfirmPinMessage);
         txtReconfirmPinMessage.setTextColor(Color.BLUE);
         txtReconfirmPinMessage.setVisibility(View.GONE);
         txtPassword.requestFocus();
@@ -102,21 +102,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.e("pin number","entered");
             }
         });
-        login=(Button) findViewById(R.id.login);
+        login=findViewById(R.id.login);
         login.setText(R.string.login_activity_toolbar_title);
         login.setOnClickListener(this);
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
 
-        forgotPasswordLayout=(LinearLayout) findViewById(R.id.forgotPasswordLayout);
+        forgotPasswordLayout=findViewById(R.id.forgotPasswordLayout);
         forgotPasswordLayout.setOnClickListener(this);
 
-        txtUserName=(EditText) findViewById(R.id.txtUserName);
+        txtUserName=findViewById(R.id.txtUserName);
         txtUserName.setPadding(50,0,0,0);
 
-        getUserName=(Button) findViewById(R.id.getUserName);
+        getUserName=findViewById(R.id.getUserName);
         getUserName.setOnClickListener(this);
 
-        getUserNameLayout=(LinearLayout) findViewById(R.id.getUserNameLayout);
+        getUserNameLayout=findViewById(R.id.getUserNameLayout);
         getUserNameLayout.setVisibility(View.GONE);
 
 
@@ -253,14 +253,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         View customAlertDialog = getLayoutInflater().inflate(R.layout.custom_dialog_question_layout,null);
         alertDialogBuilder.setView(customAlertDialog);
 
-        final EditText txtSchoolName= (EditText) customAlertDialog.findViewById(R.id.txtSchoolName);
-        final EditText txtTeacherName= (EditText) customAlertDialog.findViewById(R.id.txtTeacherName);
-        final EditText txtFathersBirthYear= (EditText) customAlertDialog.findViewById(R.id.txtFathersBirthYear);
-        final EditText txtBestFriendName= (EditText) customAlertDialog.findViewById(R.id.txtBestFriendName);
-        final EditText txtVillageName= (EditText) customAlertDialog.findViewById(R.id.txtVillageName);
+        final EditText txtSchoolName= customAlertDialog.findViewById(R.id.txtSchoolName);
+        final EditText txtTeacherName= customAlertDialog.findViewById(R.id.txtTeacherName);
+        final EditText txtFathersBirthYear= customAlertDialog.findViewById(R.id.txtFathersBirthYear);
+        final EditText txtBestFriendName= customAlertDialog.findViewById(R.id.txtBestFriendName);
+        final EditText txtVillageName= customAlertDialog.findViewById(R.id.txtVillageName);
 
-        final Button btnOk= (Button) customAlertDialog.findViewById(R.id.confirm);
-        final Button btnClear= (Button) customAlertDialog.findViewById(R.id.rest);
+        final Button btnOk= customAlertDialog.findViewById(R.id.confirm);
+        final Button btnClear= customAlertDialog.findViewById(R.id.rest);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void SetupFacebookBanner() {
-        adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
         BannerFacebook = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
         adViewFacebook.addView(BannerFacebook);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
