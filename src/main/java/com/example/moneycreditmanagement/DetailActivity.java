@@ -3,7 +3,6 @@ package com.example.moneycreditmanagement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,8 +70,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     private void updatedateView(String lang) {
         // The returned context and its resources are not used afterwards; text shown by this
         // activity comes from the context set up in attachBaseContext.
-        Context context = LocaleHelper.setLocale(this, lang);
-        Resources resources = context.getResources();
+        LocaleHelper.setLocale(this, lang).getResources();
     }
 
     private void definrIds() {

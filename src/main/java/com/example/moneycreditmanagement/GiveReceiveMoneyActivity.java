@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,8 +133,7 @@ public class GiveReceiveMoneyActivity extends AppCompatActivity implements OnIte
 
         // The locale is applied for its side effect on this activity's context. The returned
         // resources are not used.
-        Context context = LocaleHelper.setLocale(GiveReceiveMoneyActivity.this, language);
-        Resources resources = context.getResources();
+        LocaleHelper.setLocale(GiveReceiveMoneyActivity.this, language).getResources();
     }
 
     public void setGiveTakeMoneyPaymentLayout(String title, final Context context) {

@@ -2,7 +2,6 @@ package com.example.moneycreditmanagement;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,8 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void updatedateView(String language){
-        Context context = LocaleHelper.setLocale(this, language);
-        Resources resources = context.getResources();
+        LocaleHelper.setLocale(this, language).getResources();
     }
 
     private void defineIDs() {
@@ -120,7 +118,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         getUserNameLayout.setVisibility(View.GONE);
 
 
-        PreferenceManager preferenceManager = new PreferenceManager();
         if(!PreferenceManager.getUserName().equals("")){
             GeneralData.user_name = PreferenceManager.getUserName();
             getUserNameLayout.setVisibility(View.GONE);
@@ -264,7 +261,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceManager preferenceManager = new PreferenceManager();
                 if(txtSchoolName.getText().toString().trim().equals("")){
                     txtSchoolName.setError(getString(R.string.txtschoolname_error_message));
                     txtSchoolName.requestFocus();
@@ -333,11 +329,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // No answers stored yet: save them
                 else{
                     if(PreferenceManager.getSchoolName().equals("") && PreferenceManager.isFirstTime()){
-                        preferenceManager.setSchoolName(txtSchoolName.getText().toString());
-                         preferenceManager.setTeacherName(txtTeacherName.getText().toString());
-                         preferenceManager.setFatherBirthYear(txtFathersBirthYear.getText().toString());
-                         preferenceManager.setBestFriendName(txtBestFriendName.getText().toString());
-                         preferenceManager.setVillageName(txtVillageName.getText().toString());
+                        PreferenceManager.setSchoolName(txtSchoolName.getText().toString());
+                         PreferenceManager.setTeacherName(txtTeacherName.getText().toString());
+                         PreferenceManager.setFatherBirthYear(txtFathersBirthYear.getText().toString());
+                         PreferenceManager.setBestFriendName(txtBestFriendName.getText().toString());
+                         PreferenceManager.setVillageName(txtVillageName.getText().toString());
                          if(PreferenceManager.isFirstTime()){
                              PreferenceManager.SetFirstTime(true);
                              PreferenceManager.SetFirstTimePlus(1);

@@ -12,7 +12,6 @@ package com.example.moneycreditmanagement;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,8 +71,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void updatedateView(String lang) {
-        Context context = LocaleHelper.setLocale(this, lang);
-        Resources resources = context.getResources();
+        LocaleHelper.setLocale(this, lang).getResources();
     }
 
     private void defineIds() {
