@@ -37,12 +37,11 @@ public class PreferenceManager extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Mode 0 is MODE_PRIVATE, so both files are private to this app.
-        preferenceCustomer = getSharedPreferences(Constants.CUSTOMER_LIST, 0);
+        preferenceCustomer = getSharedPreferences(Constants.CUSTOMER_LIST, MODE_PRIVATE);
         customerPrefEditor = preferenceCustomer.edit();
 
         // Load from SharedPreferences
-        preferences = getSharedPreferences(Constants.USER_LOGIN, 0);
+        preferences = getSharedPreferences(Constants.USER_LOGIN, MODE_PRIVATE);
         prefEditor = preferences.edit();
         // Registers the creator so the job library can rebuild SyncNotificaionJob from its tag
         // each time the job runs.
