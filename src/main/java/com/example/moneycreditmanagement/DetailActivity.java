@@ -25,7 +25,7 @@ import com.facebook.ads.AdView;
 public class DetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     MagicTextView txtCustomerName, txtMobileNumber, txtGiveMoneyAmount, txtGiveMoneyDate;
-    MagicTextView txtCustomerNameLabel, txtMobileNumberLabel, getTxtGiveMoneyAmountLabel, txtGiveMoneyDateLabel, txtNoteLabel;
+    MagicTextView txtCustomerNameLabel, txtMobileNumberLabel, txtGiveMoneyAmountLabel, txtGiveMoneyDateLabel, txtNoteLabel;
     MagicTextView txt_Note,txtNotificationDate,txtNotificationDateLabel,txtSMSReminderLabel,txtSMSReminder;
     Button btnEdit, btnDelete;
     GeneralData generalData = GeneralData.getInstance();
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         //init all Labels
         txtCustomerNameLabel = findViewById(R.id.txtCustomerNameLabel);
         txtMobileNumberLabel = findViewById(R.id.txtMobileNumberLabel);
-        getTxtGiveMoneyAmountLabel = findViewById(R.id.txtGiveMoneyAmountLabel);
+        txtGiveMoneyAmountLabel = findViewById(R.id.txtGiveMoneyAmountLabel);
         txtGiveMoneyDateLabel = findViewById(R.id.txtGiveMoneyDateLabel);
         txtNoteLabel = findViewById(R.id.txtNoteLabel);
 
@@ -136,7 +136,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         layoutParams.topMargin = 5;
 
         //Label Layout
-        layoutParams = (LinearLayout.LayoutParams) getTxtGiveMoneyAmountLabel.getLayoutParams();
+        layoutParams = (LinearLayout.LayoutParams) txtGiveMoneyAmountLabel.getLayoutParams();
         layoutParams.width = generalData.getWidth(310);
         layoutParams.height = generalData.getHeight(100);
         layoutParams.topMargin = 5;
@@ -215,12 +215,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // non-zero and the given labels are shown.
         if (!GeneralData.selectedContacts.get(position).getUdhar_amount().equals("0")) {
             txtGiveMoneyDateLabel.setText(getString(R.string.given_amount_date));
-            getTxtGiveMoneyAmountLabel.setText(getString(R.string.given_amount));
+            txtGiveMoneyAmountLabel.setText(getString(R.string.given_amount));
             txtGiveMoneyAmount.setText(GeneralData.selectedContacts.get(position).getUdhar_amount());
             txtGiveMoneyDate.setText(GeneralData.selectedContacts.get(position).getDate());
         } else {
             txtGiveMoneyDateLabel.setText(getString(R.string.receive_amount_date));
-            getTxtGiveMoneyAmountLabel.setText(getString(R.string.receive_amount));
+            txtGiveMoneyAmountLabel.setText(getString(R.string.receive_amount));
             txtGiveMoneyAmount.setText(GeneralData.selectedContacts.get(position).getPayment_amount());
             txtGiveMoneyDate.setText(GeneralData.selectedContacts.get(position).getDate());
         }
