@@ -270,7 +270,7 @@ public class HomeActivity extends AppCompatActivity
   @Override
   public void onActivityResult(int reqCode, int resultCode, Intent data) {
     super.onActivityResult(reqCode, resultCode, data);
-    // -1 is Activity.RESULT_OK; cancelled or other picks are ignored.
+    // Cancelled or other picks are ignored.
     if (reqCode == PICK_CONTACT && resultCode == RESULT_OK) {
       final Uri contactData = data.getData();
       Cursor c = getContentResolver().query(contactData, null, null, null, null);
